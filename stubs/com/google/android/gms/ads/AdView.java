@@ -1,0 +1,5 @@
+// Stand-in for the mobile ads SDK, which no registry here serves: it shows and loads nothing.
+package com.google.android.gms.ads;
+
+public class AdView {
+}
