@@ -196,9 +196,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 ctx.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The index is zero-based, so for 120 channels the last update shows 119
-                        // and 120.
-                        position.setText( Integer.toString(finalI));
+                        position.setText( Integer.toString(finalI + 1));
                         total.setText( Integer.toString(list.size()));
 
                     }

@@ -105,13 +105,13 @@ public class PlayListFrag extends Fragment {
         floatingActionButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isStoragePermissionGranted1();
+                isStoragePermissionGranted();
             }
         });
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isStoragePermissionGranted();
+                isStoragePermissionGranted1();
             }
         });
         return v;

@@ -142,9 +142,9 @@ public class amazingiptvplayerPlayListAdapter extends RecyclerView.Adapter<MyHol
                 });
                 menu.show();
 
-                // Returning false leaves the long press unconsumed, so lifting the finger can also
-                // trigger the row's click listener and open the playlist.
-                return false;
+                // Returning true consumes the long press, so lifting the finger does not also
+                // open the playlist.
+                return true;
             }
         });
     }
