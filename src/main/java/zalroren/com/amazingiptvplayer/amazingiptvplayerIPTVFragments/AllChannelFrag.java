@@ -21,6 +21,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Filter;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -158,8 +159,11 @@ public class AllChannelFrag extends Fragment implements Updateable {
                 // Both adapters are filtered so the list and the grid stay in step, whichever one
                 // is shown. Both are created, and replaced on each reload, by
                 // LoadChannel.onPostExecute.
+                // Both filters are taken before either runs, since each copies the one list that
+                // the other replaces.
+                Filter gridFilter = mAdapter.getFilter();
                 adapter.getFilter().filter(newText);
-                mAdapter.getFilter().filter(newText);
+                gridFilter.filter(newText);
                 return false;
             }
         });

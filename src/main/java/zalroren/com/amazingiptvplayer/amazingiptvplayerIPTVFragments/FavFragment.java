@@ -15,6 +15,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Filter;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -137,8 +138,11 @@ public class FavFragment extends Fragment {
             public boolean onQueryTextChange(String newText) {
                 // Both adapters are filtered so the list and the grid stay in step. Both are
                 // created in LoadChannelfav.onPostExecute.
+                // Both filters are taken before either runs, since each copies the one list that
+                // the other replaces.
+                Filter gridFilter = mAdapter.getFilter();
                 adapter.getFilter().filter(newText);
-                mAdapter.getFilter().filter(newText);
+                gridFilter.filter(newText);
                 return false;
             }
         });
