@@ -41,6 +41,14 @@ final class AppDriver {
         return activity;
     }
 
+    /** Starts the launcher, imports a playlist of three channels and shows the Channels tab. */
+    static HomeActivity startWithThreeChannels() throws Exception {
+        HomeActivity activity = start();
+        importFile(activity, writeM3u("three.m3u", PlaylistImportTest.THREE));
+        selectTab(activity, 0);
+        return activity;
+    }
+
     /** Lets the delayed loads, their background work and their results run. */
     static void settle() {
         for (int i = 0; i < 40; i++) {

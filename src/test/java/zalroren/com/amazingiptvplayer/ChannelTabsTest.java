@@ -33,9 +33,7 @@ public class ChannelTabsTest {
 
     @Before
     public void setUp() throws Exception {
-        activity = AppDriver.start();
-        AppDriver.importFile(activity, AppDriver.writeM3u("three.m3u", PlaylistImportTest.THREE));
-        selectTab(activity, 0);
+        activity = AppDriver.startWithThreeChannels();
     }
 
     private void search(String text) {

@@ -27,7 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static zalroren.com.amazingiptvplayer.AppDriver.choose;
 import static zalroren.com.amazingiptvplayer.AppDriver.menu;
 import static zalroren.com.amazingiptvplayer.AppDriver.page;
-import static zalroren.com.amazingiptvplayer.AppDriver.selectTab;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayChannelTest {
@@ -35,9 +34,7 @@ public class PlayChannelTest {
 
     @Before
     public void setUp() throws Exception {
-        activity = AppDriver.start();
-        AppDriver.importFile(activity, AppDriver.writeM3u("three.m3u", PlaylistImportTest.THREE));
-        selectTab(activity, 0);
+        activity = AppDriver.startWithThreeChannels();
     }
 
     private Intent tapGridChannel(int position) {

@@ -35,7 +35,6 @@ import zalroren.com.amazingiptvplayer.amazingiptvplayerDatabaseHelper.DatabaseHe
 import zalroren.com.amazingiptvplayer.amazingiptvplayerIPTVUtils.M3UParser;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,6 +118,13 @@ public class PlaylistImportTest {
         SinglePlaylist single = Robolectric.buildActivity(SinglePlaylist.class, open).setup().get();
         settle();
         assertEquals(Arrays.asList("BBC News", "Arte", "Sport One"), texts(single.getWindow().getDecorView()).subList(0, 3));
+        // A favourite added on the playlist's screen shows on the home screen's Favorites tab.
+        RecyclerView channels = AppDriver.find(single.getWindow().getDecorView(), RecyclerView.class);
+        channels.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.addtofav, 0);
+        settle();
+        selectTab(activity, 1);
+        assertEquals(Collections.singletonList("Arte"), texts(page(activity)));
 
         // The same file again replaces the playlist rather than adding a second one.
         AppDriver.importFile(activity, file);
