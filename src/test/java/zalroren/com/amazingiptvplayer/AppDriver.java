@@ -2,6 +2,7 @@ package zalroren.com.amazingiptvplayer;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
@@ -23,6 +24,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import zalroren.com.amazingiptvplayer.amazingiptvplayeradapter.SampleFragmentPagerAdapter;
 
@@ -51,7 +53,8 @@ final class AppDriver {
 
     /** Lets the delayed loads, their background work and their results run. */
     static void settle() {
-        for (int i = 0; i < 40; i++) {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 40 || (tasks.getActiveCount() > 0 && i < 3000); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(10);
@@ -59,6 +62,7 @@ final class AppDriver {
                 throw new IllegalStateException(e);
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void selectTab(HomeActivity activity, int tab) {
