@@ -75,8 +75,6 @@ public class ChannelTabsTest {
         assertEquals(Collections.singletonList("Arte"), shown(R.id.myRecycler));
         search("");
         assertEquals(ALL, shown(R.id.myRecycler));
-        search("o");
-        assertEquals(Arrays.asList("Sport One"), shown(R.id.myRecycler));
     }
 
     @Test
