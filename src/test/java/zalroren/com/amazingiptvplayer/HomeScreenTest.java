@@ -2,15 +2,20 @@ package zalroren.com.amazingiptvplayer;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.Menu;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
 
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
@@ -23,6 +28,7 @@ import static zalroren.com.amazingiptvplayer.AppDriver.choose;
 import static zalroren.com.amazingiptvplayer.AppDriver.menu;
 import static zalroren.com.amazingiptvplayer.AppDriver.page;
 import static zalroren.com.amazingiptvplayer.AppDriver.selectTab;
+import static zalroren.com.amazingiptvplayer.AppDriver.settle;
 import static zalroren.com.amazingiptvplayer.AppDriver.texts;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +67,18 @@ public class HomeScreenTest {
         choose(menu, R.id.Setting);
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
+    }
+
+    @Test
+    public void searchAndViewToggleBeforeTheDelayedLoadAreKept() {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        for (int tab = 0; tab < 2; tab++) {
+            activity.getViewPager().setCurrentItem(tab, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            ((SearchView) menu(activity).findItem(R.id.action_search).getActionView()).setQuery("a", false);
+            menu(activity).performIdentifierAction(R.id.listview, 0);
+            settle();
+            assertEquals(View.VISIBLE, page(activity).findViewById(R.id.myRecycler).getVisibility());
+        }
     }
 }

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -188,11 +190,21 @@ public class PlaylistImportTest {
         TextView done = new TextView(activity);
         TextView total = new TextView(activity);
         DatabaseHelper db = new DatabaseHelper(activity);
+        // The same helper is read while the import runs, as the channel list and the count do.
+        done.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void afterTextChanged(Editable s) {
+                db.getAllChaine();
+                db.playlistcount("p");
+            }
+        });
         db.Insert_Playlist("p", "p");
         db.Insert_Cattest(0, "play1", "nothing");
         db.Insert_chaine(new M3UParser().parse(AppDriver.writeM3u("p.m3u", THREE).getPath()), "p", done, total, activity);
         settle();
         assertEquals("3 of 3", done.getText() + " of " + total.getText());
+        assertEquals(3, db.playlistcount("p"));
     }
 
     @Test

@@ -250,6 +250,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
 
         }
+        c.close();
 
         System.out.println("count requet" + list.size());
 
@@ -284,6 +285,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 list.add(contents);
             }
         }
+        c.close();
         return list;
     }
 
@@ -301,9 +303,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cursor.close();
         }
 
-        // This closes the shared helper connection. The next getReadableDatabase call opens it
-        // again.
-        db.close();
         System.out.println(count);
         System.out.println("select count(*) from " + CHAINE_TABLE + " where ID_PLAYLIST=' " + card_id + " '");
         return count;
@@ -319,7 +318,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 CHAINE_TABLE;
         Cursor c;
         SQLiteDatabase db = this.getReadableDatabase();
-        // The cursor and database are closed on every path, including failures.
+        // The cursor is closed on every path, including failures. The connection stays open, as
+        // other calls on this helper may be using it.
         try {
             c = db.rawQuery(selectQuery, null);
 
@@ -354,8 +354,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Throwable e) {
             // any failure while reading is reported as UnsupportedOperationException
             throw new UnsupportedOperationException();
-        } finally {
-            db.close();
         }
 
 
@@ -412,9 +410,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
            catch (Throwable e) {
             throw new UnsupportedOperationException();
            }
-           finally {
-            db.close();
-            }
         }
 
     public ArrayList<Chaine_model> getAllfav(){
@@ -471,10 +466,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         catch (Throwable e) {
             throw new UnsupportedOperationException();
         }
-
-        finally {
-            db.close();
-        }
        }
 
     public void delete(String id){
@@ -495,6 +486,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(id)});
         // Returns true when at least one playlist row has this id.
         int cnt =cursor.getCount();
+        cursor.close();
         return cnt>0;
     }
     public boolean checkFav(String name){
@@ -534,8 +526,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         } catch (Throwable e) {
             throw new UnsupportedOperationException();
-        } finally {
-            db.close();
         }
     }
     public void updateFAV(String card_id,int rank) {

@@ -158,7 +158,10 @@ public class AllChannelFrag extends Fragment implements Updateable {
             public boolean onQueryTextChange(String newText) {
                 // Both adapters are filtered so the list and the grid stay in step, whichever one
                 // is shown. Both are created, and replaced on each reload, by
-                // LoadChannel.onPostExecute.
+                // LoadChannel.onPostExecute; until then there is nothing to filter.
+                if (mAdapter == null) {
+                    return false;
+                }
                 // Both filters are taken before either runs, since each copies the one list that
                 // the other replaces.
                 Filter gridFilter = mAdapter.getFilter();
@@ -224,7 +227,9 @@ public class AllChannelFrag extends Fragment implements Updateable {
 
             rv.setVisibility(View.GONE);
             gridView.setVisibility(View.VISIBLE);
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             menu.getItem(1).setIcon(ContextCompat.getDrawable(getContext(), R.drawable.view_grid));
             System.out.println(id);
             // The mode is saved so that LoadChannel restores it on the next load.
@@ -238,7 +243,9 @@ public class AllChannelFrag extends Fragment implements Updateable {
             gridView.setVisibility(View.GONE);
             menu.getItem(1).setIcon(ContextCompat.getDrawable(getContext(), R.drawable.view_list));
 
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             System.out.println(id);
             SettingsUtil.setOption(getActivity(), "LISTVIEW", "LIST");
             return true;
@@ -253,9 +260,9 @@ public class AllChannelFrag extends Fragment implements Updateable {
 
 
     /**
-     * Opens the .m3u picker only when write access to external storage is granted. On API 23 and
-     * above without that access, it requests the permission with request code 1 and returns false
-     * without opening the dialog.
+     * Opens the .m3u picker only when write access to external storage is granted, as it is at
+     * install below API 23. On API 23 and above without that access, it requests the permission
+     * with request code 1 and returns false without opening the dialog.
      */
     public  boolean isStoragePermissionGranted() {
 
@@ -297,6 +304,16 @@ public class AllChannelFrag extends Fragment implements Updateable {
             else { //permission is automatically granted on sdk<23 upon installation
 
             Log.v("Constraints", "Permission is granted");
+            FileDialog fileDialog = new FileDialog((Activity) getContext(), Environment.getExternalStorageDirectory());
+            fileDialog.setFileEndsWith(".m3u");
+            fileDialog.addFileListener(new FileDialog.FileSelectedListener() {
+
+                @Override
+                public void fileSelected(File file) {
+                    new Loadata().execute(new MyTaskParams(file.getAbsolutePath()));
+                }
+            });
+            fileDialog.showDialog();
             return true;
         }
     }

@@ -137,7 +137,10 @@ public class FavFragment extends Fragment {
             @Override
             public boolean onQueryTextChange(String newText) {
                 // Both adapters are filtered so the list and the grid stay in step. Both are
-                // created in LoadChannelfav.onPostExecute.
+                // created in LoadChannelfav.onPostExecute; until then there is nothing to filter.
+                if (mAdapter == null) {
+                    return false;
+                }
                 // Both filters are taken before either runs, since each copies the one list that
                 // the other replaces.
                 Filter gridFilter = mAdapter.getFilter();
@@ -191,7 +194,9 @@ public class FavFragment extends Fragment {
 
             rv.setVisibility(View.GONE);
             gridView.setVisibility(View.VISIBLE);
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             menu.getItem(1).setIcon(ContextCompat.getDrawable(getContext(), R.drawable.view_grid));
             System.out.println(id);
             // Saved under the favorites key only, so the all-channels page keeps its own mode.
@@ -203,7 +208,9 @@ public class FavFragment extends Fragment {
             rv.setVisibility(View.VISIBLE);
             gridView.setVisibility(View.GONE);
             menu.getItem(1).setIcon(ContextCompat.getDrawable(getContext(), R.drawable.view_list));
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             System.out.println(id);
             SettingsUtil.setOption(getActivity(), "LISTVIEWfav", "LIST");
             return true;

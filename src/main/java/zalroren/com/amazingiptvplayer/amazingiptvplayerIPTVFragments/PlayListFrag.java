@@ -408,10 +408,10 @@ public class PlayListFrag extends Fragment {
                     if (!etEmail.getText().toString().isEmpty() && !etPassword.getText().toString().isEmpty()) {
                         MyTaskParams taskParams = new MyTaskParams(etEmail.getText().toString(), etPassword.getText().toString());
                         new Loadatafromurl().execute(taskParams);
-                        Toast.makeText(getActivity(), "R.string.success_login_msg", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.success_login_msg, Toast.LENGTH_SHORT).show();
                         alertDialog.dismiss();
                     } else {
-                        Toast.makeText(getActivity(), " R.string.error_login_msg", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.error_login_msg, Toast.LENGTH_SHORT).show();
                     }
 
                 }

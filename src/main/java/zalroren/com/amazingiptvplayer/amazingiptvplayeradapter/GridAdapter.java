@@ -187,7 +187,7 @@ public class GridAdapter extends BaseAdapter implements Filterable {
                 // The default is true, so the internal player is used unless the user turned it
                 // off.
                 Boolean checkinternal=sharedPref.getBoolean("checkinternal", true);
-                String ext_player=sharedPref.getString("externalplayerchose", "");
+                String ext_player=sharedPref.getString("externalplayerchose", "0");
                 if(checkinternal)
                 {
                     Intent intent = new Intent(mContext,PlayerActivity.class);

@@ -187,7 +187,7 @@ public class GridAdapterFav extends BaseAdapter implements Filterable {
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
                 // The internal player is used unless this preference is explicitly false.
                 Boolean checkinternal = prefs.getBoolean("checkinternal", true);
-                String checkexternal = prefs.getString("externalplayerchose", "");
+                String checkexternal = prefs.getString("externalplayerchose", "0");
                 if (checkinternal) {
                     Intent I = new Intent(mContext, PlayerActivity.class);
                     // Starting an activity from a context that is not an Activity requires a new

@@ -89,7 +89,7 @@ public class amazingiptvplayerListAdapter extends RecyclerView.Adapter<MyHolder>
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(c);
                 Boolean checkinternal = prefs.getBoolean("checkinternal", true);
                 // Only parsed when the internal player is switched off.
-                String checkexternal = prefs.getString("externalplayerchose", "");
+                String checkexternal = prefs.getString("externalplayerchose", "0");
                 if (checkinternal) {
                     Intent I = new Intent(c, PlayerActivity.class);
                     I.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -94,7 +94,7 @@ public class amazingiptvplayerListAdapterFav extends RecyclerView.Adapter<MyHold
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(c);
                 // With nothing stored, the internal player is used.
                 Boolean checkinternalplayer = prefs.getBoolean("checkinternal",true);
-                String externalPlayer = prefs.getString("externalplayerchose", "" );
+                String externalPlayer = prefs.getString("externalplayerchose", "0" );
                 if (checkinternalplayer){
                     Intent oll = new Intent(c,PlayerActivity.class);
                     // The context may not be an Activity, and starting an activity from one
@@ -262,17 +262,18 @@ public class amazingiptvplayerListAdapterFav extends RecyclerView.Adapter<MyHold
         if (intent == null) {
             intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id=" + packageName));
+        } else {
+
+            intent = new Intent(Intent.ACTION_VIEW);
+
+            System.out.println("lien  "+url);
+
+            // setPackage limits the view intent to that one package, which is installed here; an
+            // absent one gets its store page above.
+            intent.setDataAndType(Uri.parse(url), "video/*");
+
+            intent.setPackage(packageName);
         }
-
-        intent = new Intent(Intent.ACTION_VIEW);
-
-        System.out.println("lien  "+url);
-
-        // setPackage limits the view intent to that one package. If it is not installed,
-        // startActivity throws ActivityNotFoundException.
-        intent.setDataAndType(Uri.parse(url), "video/*");
-
-        intent.setPackage(packageName);
 
         context.startActivity(intent);
 
