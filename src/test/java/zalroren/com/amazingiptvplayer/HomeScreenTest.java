@@ -77,8 +77,10 @@ public class HomeScreenTest {
             shadowOf(Looper.getMainLooper()).idle();
             ((SearchView) menu(activity).findItem(R.id.action_search).getActionView()).setQuery("a", false);
             menu(activity).performIdentifierAction(R.id.listview, 0);
-            settle();
-            assertEquals(View.VISIBLE, page(activity).findViewById(R.id.myRecycler).getVisibility());
         }
+        settle();
+        assertEquals(View.VISIBLE, page(activity).findViewById(R.id.myRecycler).getVisibility());
+        selectTab(activity, 0);
+        assertEquals(View.VISIBLE, page(activity).findViewById(R.id.myRecycler).getVisibility());
     }
 }
