@@ -200,7 +200,7 @@ public class PlaylistImportTest {
             }
         });
         db.Insert_Playlist("p", "p");
-        db.Insert_Cattest(0, "play1", "nothing");
+        db.Insert_Cat(0, "play1", "nothing");
         db.Insert_chaine(new M3UParser().parse(AppDriver.writeM3u("p.m3u", THREE).getPath()), "p", done, total, activity);
         settle();
         assertEquals("3 of 3", done.getText() + " of " + total.getText());

@@ -58,7 +58,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Rows point at categorie by id_cat and at playlist by id_playlist. AUTOINCREMENT ids are
      * assigned automatically and never reused.
      */
-    public static final String CREATE_TABLE_CHANE= "CREATE TABLE "
+    public static final String CREATE_TABLE_CHAINE= "CREATE TABLE "
             + CHAINE_TABLE + "("+ ID_CHAINE +" INTEGER PRIMARY KEY AUTOINCREMENT, " +
             "" + NAME_CHAINE + " TEXT,"+ LOGO_CHAINE+" TEXT,"+
             "" + LINK_CHAINE + " TEXT,"+ FAVORIE +" INT, "+ ID_CAT +" INT, "+ ID_PLAYLIST+" TEXT"
@@ -69,18 +69,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private static DatabaseHelper instance;
     /**
-     * There is one helper per process. Both locks are the same class monitor, and the application
-     * context keeps the helper from holding an Activity.
+     * There is one helper per process. The application context keeps the helper from holding an
+     * Activity.
      */
     public static DatabaseHelper getHelper(Context context)
     {
-        synchronized (DatabaseHelper.class) {
-            synchronized (DatabaseHelper.class)
-            {
-                if (instance == null)
-                    instance = new DatabaseHelper(context.getApplicationContext());
-                return instance;
-            }
+        synchronized (DatabaseHelper.class)
+        {
+            if (instance == null)
+                instance = new DatabaseHelper(context.getApplicationContext());
+            return instance;
         }
     }
     public DatabaseHelper(Context context) {
@@ -107,7 +105,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             db.execSQL(CREATE_TABLE_CATEGORIE);
             db.execSQL(CREATE_TABLE_PLAYLIST);
-            db.execSQL(CREATE_TABLE_CHANE);
+            db.execSQL(CREATE_TABLE_CHAINE);
 
     }
 
@@ -121,7 +119,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public long Insert_Cat(List<Categorie_model> list)
     {
-        long liongd=0;
+        long rowId=0;
         final SQLiteDatabase db = this.getWritableDatabase();
         for (int i = 0; i <list.size(); i++) {
             ContentValues values = new ContentValues();
@@ -129,11 +127,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put(CAT_NAME, list.get(i).getCat_name());
 
             values.put(PIC, list.get(i).getPIC());
-            liongd = db.insert(CATEGORIE_TABLE, null, values);
+            rowId = db.insert(CATEGORIE_TABLE, null, values);
         }
-        return liongd;
+        return rowId;
     }
-    public long Insert_Cattest(int id,String name,String pic)
+    public long Insert_Cat(int id,String name,String pic)
     {
         final SQLiteDatabase db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
@@ -153,17 +151,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // id_playlist is the primary key, so inserting an existing id returns -1 and keeps the old
         // row.
-        long rid = db.insert(PLAYLIST_TABLE, null, values);
-        return rid;
+        return db.insert(PLAYLIST_TABLE, null, values);
 
     }
 
     public int position;
-    /**
-     * The parameter position shadows the field of the same name, so inside this method position is
-     * always the TextView.
-     */
-    public long Insert_chaine(final List<Chaine_model> list,String ide,final TextView position,final TextView total,Activity ctx) {
+    public long Insert_chaine(final List<Chaine_model> list,String ide,final TextView positionView,final TextView totalView,Activity ctx) {
 
 
 
@@ -176,8 +169,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // One ContentValues is reused. Every key is overwritten on each pass, so no value is
         // carried over from the previous channel.
         ContentValues values = new ContentValues();
-        Integer s=0;
-        long liongd=0;
+        long rowId=0;
 
         for (int i = 0; i <list.size(); i++) {
 
@@ -186,34 +178,31 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put(LINK_CHAINE, list.get(i).getPath());
             // New channels start with fav 0 and id_cat 0. With foreign keys on, each insert needs
             // a categorie row with id_cat 0 and a playlist row with id ide, or insert returns -1.
-            values.put(FAVORIE, s);
+            values.put(FAVORIE, 0);
             values.put(ID_PLAYLIST, ide);
-            values.put(ID_CAT, s);
+            values.put(ID_CAT, 0);
 
-            liongd = db.insert(CHAINE_TABLE, null, values);
+            rowId = db.insert(CHAINE_TABLE, null, values);
             final int finalI = i;
-            {
-                ctx.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        position.setText( Integer.toString(finalI + 1));
-                        total.setText( Integer.toString(list.size()));
+            ctx.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    positionView.setText( Integer.toString(finalI + 1));
+                    totalView.setText( Integer.toString(list.size()));
 
-                    }
-                });
-
-            }
+                }
+            });
         }
 
         db.setTransactionSuccessful();
         db.endTransaction();
         // This is the row id of the last insert only, and 0 for an empty list.
-        return liongd;
+        return rowId;
 
     }
 
 
-    public int get() {
+    public int getPosition() {
         return position;
     }
 
@@ -260,7 +249,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
     public ArrayList<Playlist_model> getAllPlaylist() {
         ArrayList<Playlist_model> list = new ArrayList<Playlist_model>();
-        String selefavCat = "SELECT  " +
+        String selectQuery = "SELECT  " +
                 NAME_PLAYLIST +","
                 + ID_PLAYLIST +
                 "  FROM " +
@@ -269,7 +258,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor c;
         SQLiteDatabase db;
         db = this.getReadableDatabase();
-        c = db.rawQuery(selefavCat, null);
+        c = db.rawQuery(selectQuery, null);
 
         if (c.getCount() > 0) {
             for (int i = 0; i < c.getCount(); i++) {
@@ -278,8 +267,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Playlist_model contents = new Playlist_model();
                 contents.setId_playlist(c.getString(c
                         .getColumnIndex(ID_PLAYLIST)));
-                // setCat_name receives the playlist name column.
-                contents.setCat_name(c.getString(c
+                contents.setPlaylist_name(c.getString(c
                         .getColumnIndex(NAME_PLAYLIST)));
 
                 list.add(contents);
@@ -290,11 +278,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
 
-    public long playlistcount(String card_id) {
+    public long playlistcount(String id_playlist) {
         String countQuery = "select count(*) from "+ CHAINE_TABLE +" where "+ ID_PLAYLIST +"=?";
         SQLiteDatabase db = this.getReadableDatabase();
 
-        Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(card_id)});
+        Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(id_playlist)});
         cursor.moveToFirst();
         int count = cursor.getInt(0);
         cursor.close();
@@ -304,7 +292,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
 
         System.out.println(count);
-        System.out.println("select count(*) from " + CHAINE_TABLE + " where ID_PLAYLIST=' " + card_id + " '");
+        System.out.println("select count(*) from " + CHAINE_TABLE + " where ID_PLAYLIST=' " + id_playlist + " '");
         return count;
 
 
@@ -495,7 +483,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 "  FROM " +
                 CHAINE_TABLE+ " WHERE "+ NAME_CHAINE+ "=?";
 
-        boolean d = false;
+        boolean fav = false;
         Cursor c;
         SQLiteDatabase db = this.getReadableDatabase();
         try {
@@ -510,14 +498,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         c.moveToNext();
 
                         if (c.getInt(0) == 0) {
-                            d = false;
+                            fav = false;
                         } else if (c.getInt(0) == 1) {
-                            d = true;
+                            fav = true;
                         }
                     }
 
                 }
-                return d;
+                return fav;
             } finally {
                 if (c != null) {
 
@@ -528,12 +516,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             throw new UnsupportedOperationException();
         }
     }
-    public void updateFAV(String card_id,int rank) {
+    public void updateFAV(String name,int fav) {
         String rawQuery = "UPDATE "+ CHAINE_TABLE +" SET "
-                + FAVORIE +" ="+rank+" WHERE "+ NAME_CHAINE+"=?";
+                + FAVORIE +" ="+fav+" WHERE "+ NAME_CHAINE+"=?";
         SQLiteDatabase db = this.getReadableDatabase();
         System.out.println(rawQuery);
-        db.execSQL(rawQuery, new Object[]{String.valueOf(card_id)});
+        db.execSQL(rawQuery, new Object[]{String.valueOf(name)});
     }
 
     public void clearDatabase(String TABLE_NAME) {

@@ -362,7 +362,7 @@ public class AllChannelFrag extends Fragment implements Updateable {
 
             // The file path is passed as both playlist arguments.
             db.Insert_Playlist(Path,Path);
-            db.Insert_Cattest(0,"play1", "nothing");
+            db.Insert_Cat(0,"play1", "nothing");
 
             return null;
         }

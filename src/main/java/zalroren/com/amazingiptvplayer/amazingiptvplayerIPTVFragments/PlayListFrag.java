@@ -294,12 +294,12 @@ public class PlayListFrag extends Fragment {
                     // 0 and the whole path is used.
                     String filenamefromuri = Url.substring(Url.lastIndexOf("/") + 1, Url.length());
                     db.Insert_Playlist(Url, filenamefromuri);
-                    db.Insert_Cattest(0, "play1", "nothing");
+                    db.Insert_Cat(0, "play1", "nothing");
                     db.Insert_chaine(chaine_models, Url, livenumber, countfile, getActivity());
                 } else {
                     String filenamefromuri = Url.substring(Url.lastIndexOf("/") + 1, Url.length());
                     db.Insert_Playlist(Url, filenamefromuri);
-                    db.Insert_Cattest(0, "play1", "nothing");
+                    db.Insert_Cat(0, "play1", "nothing");
                     db.Insert_chaine(chaine_models, Url, livenumber, countfile, getActivity());
                 }
                 Error = false;
@@ -480,7 +480,7 @@ public class PlayListFrag extends Fragment {
                     } else {
                         db.Insert_Playlist(path, Playlistename);
                     }
-                    db.Insert_Cattest(0, "play1", "nothing");
+                    db.Insert_Cat(0, "play1", "nothing");
                     db.Insert_chaine(chaine_models, path, livenumber, countfile, getActivity());
                     System.out.println("line num :" + db.playlistcount(path));
                 } else {
@@ -492,7 +492,7 @@ public class PlayListFrag extends Fragment {
                     } else {
                         db.Insert_Playlist(path, Playlistename);
                     }
-                    db.Insert_Cattest(0, "play1", "nothing");
+                    db.Insert_Cat(0, "play1", "nothing");
                     db.Insert_chaine(chaine_models, path, livenumber, countfile, getActivity());
 
                     System.out.println("line num :" + db.playlistcount(path));

@@ -59,7 +59,7 @@ public class amazingiptvplayerPlayListAdapter extends RecyclerView.Adapter<MyHol
         // This database count runs on every bind, including each rebind after a deletion.
         String numberofmedia = String.valueOf(db.playlistcount(players.get(position).getId_playlist()));
 
-        myHolder.titleView.setText(players.get(position).getCat_name());
+        myHolder.titleView.setText(players.get(position).getPlaylist_name());
         // The playlist id is its path or URL, and is shown as the subtitle.
         myHolder.pathtxt.setText(players.get(position).getId_playlist());
         myHolder.numberitem.setText("Media count : "+numberofmedia);

@@ -16,14 +16,11 @@ public class Playlist_model {
         this.id_playlist = id_playlist;
     }
 
-    /**
-     * The Cat_name accessors read and write playlist_name; no separate category field exists.
-     */
-    public String getCat_name() {
+    public String getPlaylist_name() {
         return playlist_name;
     }
 
-    public void setCat_name(String cat_name) {
-        this.playlist_name = cat_name;
+    public void setPlaylist_name(String playlist_name) {
+        this.playlist_name = playlist_name;
     }
 }
