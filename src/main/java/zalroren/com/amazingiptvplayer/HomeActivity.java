@@ -28,7 +28,7 @@ public class HomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new SampleFragmentPagerAdapter(getSupportFragmentManager(),
                 Arrays.asList(new AllChannelFrag(), new FavFragment(), new PlayListFrag()), this));
         ((TabLayout) findViewById(R.id.sliding_tabs)).setupWithViewPager(viewPager);

@@ -73,7 +73,7 @@ public class AllChannelFrag extends Fragment implements Updateable {
     /**
      * True while this fragment's menu is visible. update() skips its reload while it is true.
      */
-    boolean checkfrag;
+    boolean menuShown;
     public RecyclerView rv;
     ArrayList<Chaine_model> newlist;
 
@@ -99,7 +99,7 @@ public class AllChannelFrag extends Fragment implements Updateable {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_all_channel, container, false);
 
-        tuto = (TextView)v.findViewById(R.id.tuto);
+        tuto = v.findViewById(R.id.tuto);
 
         Drawable image = ContextCompat.getDrawable(getContext(), imageResId[0]);
         // ImageSpan draws the drawable inside its bounds, so without this call the icon would have
@@ -112,10 +112,10 @@ public class AllChannelFrag extends Fragment implements Updateable {
         spannableString.setSpan(new ImageSpan(image), 0, 2, Spannable.SPAN_INTERMEDIATE);
         tuto.setText(spannableString);
 
-        tabLayout = (TabLayout) v.findViewById(R.id.sliding_tabs);
+        tabLayout = v.findViewById(R.id.sliding_tabs);
 
 
-        rv = (RecyclerView) v.findViewById(R.id.myRecycler);
+        rv = v.findViewById(R.id.myRecycler);
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
         rv.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         System.out.println("setting "+ SettingsUtil.getStringOption(getContext(), "LISTVIEW", null));
@@ -125,14 +125,14 @@ public class AllChannelFrag extends Fragment implements Updateable {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                new AllChannelFrag.LoadChannel().execute();
+                new LoadChannel().execute();
             }
         }, 1200);
 
 
 
 
-        gridView = (GridView)v.findViewById(R.id.gridview);
+        gridView = v.findViewById(R.id.gridview);
 
 
         return v;
@@ -206,7 +206,7 @@ public class AllChannelFrag extends Fragment implements Updateable {
         int id = menuItem.getItemId();
         if (id == R.id.RateUs) {
 
-            Intent viewIntent = new Intent("android.intent.action.VIEW",
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=haugenregenerator.com.iptvwatch"));
             viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getActivity().startActivity(viewIntent);
@@ -266,7 +266,7 @@ public class AllChannelFrag extends Fragment implements Updateable {
      */
     public  boolean isStoragePermissionGranted() {
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED) {
 
@@ -357,8 +357,8 @@ public class AllChannelFrag extends Fragment implements Updateable {
             String Path  = params[0].Path;
 
 
-            M3UParser g  = new M3UParser();
-            g.parse(Path);
+            M3UParser parser  = new M3UParser();
+            parser.parse(Path);
 
             // The file path is passed as both playlist arguments.
             db.Insert_Playlist(Path,Path);
@@ -437,26 +437,26 @@ public class AllChannelFrag extends Fragment implements Updateable {
     }
     @Override
     public void setMenuVisibility(boolean menuVisible) {
-        // checkfrag mirrors the menu visibility that the host sets on this fragment.
+        // menuShown mirrors the menu visibility that the host sets on this fragment.
         super.setMenuVisibility(menuVisible);
         if(menuVisible){
-            checkfrag=true;
+            menuShown=true;
         } else {
-            checkfrag=false;
+            menuShown=false;
         }
     }
 
     @Override
     public void update() {
         // Reloads only while this fragment's menu is not visible.
-        if (!checkfrag) {
+        if (!menuShown) {
             new LoadChannel().execute();
             System.out.println("is updated final");
         }
     }
 
     @Override
-    public void update2() {
+    public void updateFav() {
 
     }
 

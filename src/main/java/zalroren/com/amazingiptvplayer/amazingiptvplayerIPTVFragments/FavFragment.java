@@ -57,7 +57,7 @@ public class FavFragment extends Fragment {
     TextView tuto;
     public ViewPager viewPager;
     DatabaseHelper db;
-    boolean checkfrag;
+    boolean menuShown;
     private RecyclerView rv;
     ArrayList<Chaine_model> newlist;
 
@@ -82,7 +82,7 @@ public class FavFragment extends Fragment {
 
 
 
-        tuto = (TextView)v.findViewById(R.id.tuto);
+        tuto = v.findViewById(R.id.tuto);
 
         Drawable image = ContextCompat.getDrawable(getContext(), imageResId[0]);
         // Without bounds, ImageSpan would draw the icon at zero size.
@@ -94,7 +94,7 @@ public class FavFragment extends Fragment {
         spannableString.setSpan(new ImageSpan(image), 0, 2, Spannable.SPAN_INTERMEDIATE);
         tuto.setText(spannableString);
 
-        rv = (RecyclerView) v.findViewById(R.id.myRecycler);
+        rv = v.findViewById(R.id.myRecycler);
 
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
         rv.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
@@ -114,7 +114,7 @@ public class FavFragment extends Fragment {
 
 
 
-        gridView = (GridView)v.findViewById(R.id.gridview);
+        gridView = v.findViewById(R.id.gridview);
 
 
         return v;
@@ -171,7 +171,7 @@ public class FavFragment extends Fragment {
         int id = menuItem.getItemId();
         if (id == R.id.RateUs) {
 
-            Intent viewIntent = new Intent("android.intent.action.VIEW",
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=haugenregenerator.com.iptvwatch"));
             // CLEAR_TOP together with NEW_TASK removes activities above an existing instance of
             // the target rather than stacking a new copy.
@@ -299,18 +299,18 @@ public class FavFragment extends Fragment {
 
     @Override
     public void setMenuVisibility(boolean menuVisible) {
-        // checkfrag mirrors the menu visibility set by the host. update2() reads it.
+        // menuShown mirrors the menu visibility set by the host. updateFav() reads it.
         super.setMenuVisibility(menuVisible);
         if(menuVisible){
-            checkfrag=true;
+            menuShown=true;
         } else {
-            checkfrag=false;
+            menuShown=false;
         }
     }
 
-    public void update2() {
+    public void updateFav() {
         // Reloads favorites only while this fragment's menu is not visible.
-        if (!checkfrag) {
+        if (!menuShown) {
             new LoadChannelfav().execute();
             System.out.println("is updated final");
         }

@@ -3,7 +3,6 @@ package zalroren.com.amazingiptvplayer.amazingiptvplayerIPTVFragments;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -85,10 +84,10 @@ public class PlayListFrag extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_play_list, container, false);
-        progress = (RelativeLayout) v.findViewById(R.id.progressbar);
-        livenumber = (TextView) v.findViewById(R.id.livenumber);
-        countfile = (TextView) v.findViewById(R.id.countfile);
-        rv = (RecyclerView) v.findViewById(R.id.myRecycler);
+        progress = v.findViewById(R.id.progressbar);
+        livenumber = v.findViewById(R.id.livenumber);
+        countfile = v.findViewById(R.id.countfile);
+        rv = v.findViewById(R.id.myRecycler);
         // The RecyclerView's size does not depend on its contents, so item changes do not trigger
         // a relayout of the view itself.
         rv.setHasFixedSize(true);
@@ -99,19 +98,19 @@ public class PlayListFrag extends Fragment {
         // posted to the main thread as a later message, so it runs after onActivityCreated has set
         // viewPager, which it passes to the adapter.
         new LoadPlayList().execute();
-        FloatingActionButton floatingActionButton = (FloatingActionButton) v.findViewById(R.id.addurll);
-        FloatingActionButton floatingActionButton1 = (FloatingActionButton) v.findViewById(R.id.addfilel);
+        FloatingActionButton addUrlButton = v.findViewById(R.id.addurll);
+        FloatingActionButton addFileButton = v.findViewById(R.id.addfilel);
 
-        floatingActionButton1.setOnClickListener(new View.OnClickListener() {
+        addFileButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 isStoragePermissionGranted();
             }
         });
-        floatingActionButton.setOnClickListener(new View.OnClickListener() {
+        addUrlButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isStoragePermissionGranted1();
+                isStoragePermissionGrantedForUrl();
             }
         });
         return v;
@@ -147,7 +146,7 @@ public class PlayListFrag extends Fragment {
             return true;
         }
         if (id == R.id.addurl) {
-            isStoragePermissionGranted1();
+            isStoragePermissionGrantedForUrl();
             return true;
         }
         // Returning false lets the activity or other fragments handle menu items not matched here.
@@ -201,12 +200,10 @@ public class PlayListFrag extends Fragment {
     public boolean isStoragePermissionGranted() {
         // Storage permission is requested at run time only from API 23. Below that it is granted
         // at install, so the chooser opens directly.
-        if (Build.VERSION.SDK_INT >= 23) {
-            Context context = (Context) getContext();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
-                Activity actv = (Activity) context;
-                FileDialog fileDialog = new FileDialog(actv, Environment.getExternalStorageDirectory());
+                FileDialog fileDialog = new FileDialog((Activity) getContext(), Environment.getExternalStorageDirectory());
                 // The chooser lists only files whose names end in ".m3u".
                 fileDialog.setFileEndsWith(".m3u");
                 fileDialog.addFileListener(new FileDialog.FileSelectedListener() {
@@ -233,9 +230,7 @@ public class PlayListFrag extends Fragment {
             }
         } else { //permission is automatically granted on sdk<23 upon installation
             Log.v("Constraints", "Permission is granted");
-            Context context = (Context) getContext();
-            Activity actv = (Activity) context;
-            FileDialog fileDialog = new FileDialog(actv, Environment.getExternalStorageDirectory());
+            FileDialog fileDialog = new FileDialog((Activity) getContext(), Environment.getExternalStorageDirectory());
             fileDialog.setFileEndsWith(".m3u");
             fileDialog.addFileListener(new FileDialog.FileSelectedListener() {
 
@@ -258,7 +253,7 @@ public class PlayListFrag extends Fragment {
          * Set on the worker thread and read in onPostExecute. AsyncTask publishes it to the main
          * thread, so it needs no volatile.
          */
-        boolean Error;
+        boolean error;
 
         @Override
         public void onPreExecute() {
@@ -279,32 +274,32 @@ public class PlayListFrag extends Fragment {
         public Void doInBackground(MyTaskParams... params) {
             // For file imports Path is the absolute file path and PlaylistName is always "". The
             // file name is therefore used as the playlist name.
-            String Url = params[0].Path;
-            ArrayList<Chaine_model> chaine_models = new M3UParser().parse(Url);
+            String path = params[0].Path;
+            ArrayList<Chaine_model> chaine_models = new M3UParser().parse(path);
             // Only a null result counts as a failure. An empty, non-null list still replaces or
             // creates the playlist.
             if (chaine_models != null) {
                 // A path that is already stored is deleted first, so importing the same file again
                 // replaces that playlist instead of adding a second copy. Both branches then
                 // insert the playlist row, the category row and the channels in that same order.
-                if (db.checkplaylist(Url)) {
-                    db.delete(Url);
+                if (db.checkplaylist(path)) {
+                    db.delete(path);
                     // Keeps the text after the last "/", so "/sdcard/tv/list.m3u" becomes the name
                     // "list.m3u". With no "/" at all, lastIndexOf gives -1, so the start index is
                     // 0 and the whole path is used.
-                    String filenamefromuri = Url.substring(Url.lastIndexOf("/") + 1, Url.length());
-                    db.Insert_Playlist(Url, filenamefromuri);
+                    String filenamefromuri = path.substring(path.lastIndexOf("/") + 1, path.length());
+                    db.Insert_Playlist(path, filenamefromuri);
                     db.Insert_Cat(0, "play1", "nothing");
-                    db.Insert_chaine(chaine_models, Url, livenumber, countfile, getActivity());
+                    db.Insert_chaine(chaine_models, path, livenumber, countfile, getActivity());
                 } else {
-                    String filenamefromuri = Url.substring(Url.lastIndexOf("/") + 1, Url.length());
-                    db.Insert_Playlist(Url, filenamefromuri);
+                    String filenamefromuri = path.substring(path.lastIndexOf("/") + 1, path.length());
+                    db.Insert_Playlist(path, filenamefromuri);
                     db.Insert_Cat(0, "play1", "nothing");
-                    db.Insert_chaine(chaine_models, Url, livenumber, countfile, getActivity());
+                    db.Insert_chaine(chaine_models, path, livenumber, countfile, getActivity());
                 }
-                Error = false;
+                error = false;
             } else {
-                Error = true;
+                error = true;
                 System.out.println("error connection please try again");
             }
             return null;
@@ -314,7 +309,7 @@ public class PlayListFrag extends Fragment {
         public void onPostExecute(Void aVoid) {
             // On failure the list comes back unchanged, because nothing was written to the
             // database in this case.
-            if (Error) {
+            if (error) {
                 progress.setVisibility(View.GONE);
                 rv.setVisibility(View.VISIBLE);
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
@@ -334,7 +329,6 @@ public class PlayListFrag extends Fragment {
                 progress.setVisibility(View.GONE);
                 rv.setVisibility(View.VISIBLE);
                 System.out.println("process done");
-                adapter = null;
                 // Builds a new adapter from a fresh database query rather than from newlist, so
                 // the playlist just inserted is included.
                 adapter = new amazingiptvplayerPlayListAdapter(getActivity(), db.getAllPlaylist(), viewPager);
@@ -352,28 +346,28 @@ public class PlayListFrag extends Fragment {
      * Shows the URL dialog, or requests the storage permission and returns false. The click
      * handler reads both fields when the button is pressed, not when the dialog opens.
      */
-    public boolean isStoragePermissionGranted1() {
-        if (Build.VERSION.SDK_INT >= 23) {
+    public boolean isStoragePermissionGrantedForUrl() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 final AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
                 View mView = getLayoutInflater().inflate(R.layout.urladdlayout, null);
-                final EditText etEmail = (EditText) mView.findViewById(R.id.etEmail);
-                final EditText etPassword = (EditText) mView.findViewById(R.id.etPassword);
-                Playlistname = etPassword.getText().toString();
-                Button btnLogin = (Button) mView.findViewById(R.id.btnLogin);
+                final EditText etUrl = mView.findViewById(R.id.etEmail);
+                final EditText etName = mView.findViewById(R.id.etPassword);
+                Playlistname = etName.getText().toString();
+                Button btnAdd = mView.findViewById(R.id.btnLogin);
                 alert.setView(mView);
                 final AlertDialog alertDialog = alert.create();
                 alertDialog.show();
 
-                btnLogin.setOnClickListener(new View.OnClickListener() {
+                btnAdd.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // On API 23 and above only the URL is required, and an empty name falls
                         // back to the date name. An empty URL leaves the dialog open without any
                         // message.
-                        if (!etEmail.getText().toString().isEmpty()) {
-                            MyTaskParams taskParams = new MyTaskParams(etEmail.getText().toString(), etPassword.getText().toString());
+                        if (!etUrl.getText().toString().isEmpty()) {
+                            MyTaskParams taskParams = new MyTaskParams(etUrl.getText().toString(), etName.getText().toString());
                             new Loadatafromurl().execute(taskParams);
                             alertDialog.dismiss();
                         }
@@ -393,20 +387,20 @@ public class PlayListFrag extends Fragment {
             Log.v("Constraints", "Permission is granted");
             final AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
             View mView = getLayoutInflater().inflate(R.layout.urladdlayout, null);
-            final EditText etEmail = (EditText) mView.findViewById(R.id.etEmail);
-            final EditText etPassword = (EditText) mView.findViewById(R.id.etPassword);
-            Button btnLogin = (Button) mView.findViewById(R.id.btnLogin);
+            final EditText etUrl = mView.findViewById(R.id.etEmail);
+            final EditText etName = mView.findViewById(R.id.etPassword);
+            Button btnAdd = mView.findViewById(R.id.btnLogin);
             alert.setView(mView);
             final AlertDialog alertDialog = alert.create();
             alertDialog.show();
 
-            btnLogin.setOnClickListener(new View.OnClickListener() {
+            btnAdd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // On older APIs both the URL and the name must be filled in. Otherwise a toast
                     // is shown and the dialog stays open.
-                    if (!etEmail.getText().toString().isEmpty() && !etPassword.getText().toString().isEmpty()) {
-                        MyTaskParams taskParams = new MyTaskParams(etEmail.getText().toString(), etPassword.getText().toString());
+                    if (!etUrl.getText().toString().isEmpty() && !etName.getText().toString().isEmpty()) {
+                        MyTaskParams taskParams = new MyTaskParams(etUrl.getText().toString(), etName.getText().toString());
                         new Loadatafromurl().execute(taskParams);
                         Toast.makeText(getActivity(), R.string.success_login_msg, Toast.LENGTH_SHORT).show();
                         alertDialog.dismiss();
@@ -462,14 +456,14 @@ public class PlayListFrag extends Fragment {
             String path = params[0].Path;
             // An empty string here means the user typed no name, which triggers a date-based name
             // below.
-            String Playlistename = params[0].PlaylistName;
+            String playlistName = params[0].PlaylistName;
             ArrayList<Chaine_model> chaine_models = new M3UParserurl().parse(path);
             if (chaine_models != null) {
                 if (db.checkplaylist(path)) {
                     db.delete(path);
                     // With no name given, the playlist is named from the device's current date as
                     // yyyy/MM/dd, behind a fixed "IPTV Playlist" label.
-                    if (Playlistename.isEmpty()) {
+                    if (playlistName.isEmpty()) {
                         // A new SimpleDateFormat is created on each call. This keeps it confined
                         // to this worker thread, since the class is not safe to share between
                         // threads.
@@ -478,19 +472,19 @@ public class PlayListFrag extends Fragment {
                         String format = s.format(date);
                         db.Insert_Playlist(path, "IPTV Playlist :" + format);
                     } else {
-                        db.Insert_Playlist(path, Playlistename);
+                        db.Insert_Playlist(path, playlistName);
                     }
                     db.Insert_Cat(0, "play1", "nothing");
                     db.Insert_chaine(chaine_models, path, livenumber, countfile, getActivity());
                     System.out.println("line num :" + db.playlistcount(path));
                 } else {
-                    if (Playlistename.isEmpty()) {
+                    if (playlistName.isEmpty()) {
                         SimpleDateFormat s = new SimpleDateFormat("yyyy/MM/dd");
                         Date date = new Date();
                         String format = s.format(date);
                         db.Insert_Playlist(path, "IPTV Playlist: " + format);
                     } else {
-                        db.Insert_Playlist(path, Playlistename);
+                        db.Insert_Playlist(path, playlistName);
                     }
                     db.Insert_Cat(0, "play1", "nothing");
                     db.Insert_chaine(chaine_models, path, livenumber, countfile, getActivity());
@@ -527,7 +521,6 @@ public class PlayListFrag extends Fragment {
                 progress.setVisibility(View.GONE);
                 rv.setVisibility(View.VISIBLE);
                 System.out.println("process done");
-                adapter = null;
                 adapter = new amazingiptvplayerPlayListAdapter(getActivity(), db.getAllPlaylist(), viewPager);
                 rv.setAdapter(adapter);
                 viewPager.getAdapter().notifyDataSetChanged();

@@ -88,10 +88,10 @@ public class SampleFragmentPagerAdapter extends FragmentStatePagerAdapter {
             ((AllChannelFrag) object).update();
         }
         if (object instanceof FavFragment) {
-            ((FavFragment) object).update2();
+            ((FavFragment) object).updateFav();
         }
         // The base implementation keeps every fragment in place. A notifyDataSetChanged on this
-        // adapter therefore refreshes Channels and Favorites through update() and update2()
+        // adapter therefore refreshes Channels and Favorites through update() and updateFav()
         // without recreating them.
         return super.getItemPosition(object);
     }

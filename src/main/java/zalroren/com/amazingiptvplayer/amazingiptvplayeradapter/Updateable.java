@@ -1,9 +1,9 @@
 package zalroren.com.amazingiptvplayer.amazingiptvplayeradapter;
 
 /**
- * Two separate refresh entry points, update() and update2().
+ * Two separate refresh entry points, update() and updateFav().
  */
 public interface Updateable {
     public void  update();
-    public void  update2();
+    public void  updateFav();
 }
