@@ -46,6 +46,6 @@ public class CustomFilter extends Filter {
     }
 
     void show(ArrayList<Chaine_model> channels) {
-        adapter.updateReceiptsList(channels);
+        adapter.updateChannelList(channels);
     }
 }

@@ -17,6 +17,6 @@ public class CustomFilterFav extends CustomFilter {
 
     @Override
     void show(ArrayList<Chaine_model> channels) {
-        adapter.updateReceiptsList(channels);
+        adapter.updateChannelList(channels);
     }
 }

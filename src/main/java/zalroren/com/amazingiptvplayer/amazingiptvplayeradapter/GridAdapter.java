@@ -90,12 +90,12 @@ public class GridAdapter extends BaseAdapter implements Filterable {
 
 
     if(videos!=null){
-        ImageView img = (ImageView) view.findViewById(R.id.image_view);
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.Listitemgrid);
+        ImageView img = view.findViewById(R.id.image_view);
+        LinearLayout linearLayout = view.findViewById(R.id.Listitemgrid);
         // This is final so the click listeners capture this row's model.
         final Chaine_model chaine_model=videos.get(i);
 
-        TextView textView = (TextView) view.findViewById(R.id.text);
+        TextView textView = view.findViewById(R.id.text);
         textView.setText(chaine_model.getTitle());
 
         // Round badge with the title's first letter. Its colour is keyed on the model object, so
@@ -127,11 +127,11 @@ public class GridAdapter extends BaseAdapter implements Filterable {
                 // favourite, otherwise contextmenu. setGravity exists only from API 23.
                 if(db.checkFav(chaine_model.getTitle())){
                     popup.inflate(R.menu.contextmenu2);
-                    if (Build.VERSION.SDK_INT >= 23) popup.setGravity(Gravity.TOP);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) popup.setGravity(Gravity.TOP);
 
                 }else{
                  popup.inflate(R.menu.contextmenu);
-                    if (Build.VERSION.SDK_INT >= 23) popup.setGravity(Gravity.TOP);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) popup.setGravity(Gravity.TOP);
 
                 }
                 //adding click listener
@@ -147,9 +147,7 @@ public class GridAdapter extends BaseAdapter implements Filterable {
 
                                 // The state is re-read at click time, then flipped: a favourite is
                                 // set to 0, anything else to 1.
-                                boolean res=db.checkFav(chaine_model.getTitle());
-
-                                if(res==true){
+                                if(db.checkFav(chaine_model.getTitle())){
                                     try{
                                         db.updateFAV(chaine_model.getTitle(),0);
 
@@ -230,8 +228,8 @@ public class GridAdapter extends BaseAdapter implements Filterable {
 
     public StreamView getViewHolder(View v) {
         StreamView viewHolder = new StreamView();
-        viewHolder.imageView = (ImageView) v.findViewById(R.id.image_view);
-        viewHolder.titleView = (TextView) v.findViewById(R.id.text);
+        viewHolder.imageView = v.findViewById(R.id.image_view);
+        viewHolder.titleView = v.findViewById(R.id.text);
 
         return viewHolder;
     }

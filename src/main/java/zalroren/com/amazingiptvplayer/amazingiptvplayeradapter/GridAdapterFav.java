@@ -95,8 +95,8 @@ public class GridAdapterFav extends BaseAdapter implements Filterable {
 
         final Chaine_model chaine_model = videos.get(position);
         // заполняем вид данными из массива по позиции
-        TextView poistTitle = row.findViewById(R.id.text);
-        poistTitle.setText(chaine_model.getTitle());
+        TextView titleView = row.findViewById(R.id.text);
+        titleView.setText(chaine_model.getTitle());
 
 
         // The title must be non-empty because its first character is taken. The colour is keyed on
@@ -189,13 +189,13 @@ public class GridAdapterFav extends BaseAdapter implements Filterable {
                 Boolean checkinternal = prefs.getBoolean("checkinternal", true);
                 String checkexternal = prefs.getString("externalplayerchose", "0");
                 if (checkinternal) {
-                    Intent I = new Intent(mContext, PlayerActivity.class);
+                    Intent intent = new Intent(mContext, PlayerActivity.class);
                     // Starting an activity from a context that is not an Activity requires a new
                     // task.
-                    I.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    I.putExtra("link", chaine_model.getPath());
-                    I.putExtra("Title", chaine_model.getTitle());
-                    mContext.startActivity(I);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra("link", chaine_model.getPath());
+                    intent.putExtra("Title", chaine_model.getTitle());
+                    mContext.startActivity(intent);
                 } else {
                     // The preference stores a string index. Values 0 to 4 each pick a fixed
                     // external package, and any other value launches nothing.
@@ -245,7 +245,7 @@ public class GridAdapterFav extends BaseAdapter implements Filterable {
         if (filter == null) {
 
             // Created once and reused. It is given the same list instance the adapter displays.
-            filter = new CustomFilterGridFav((ArrayList<Chaine_model>) filtrelist, this);
+            filter = new CustomFilterGridFav(filtrelist, this);
         }
 
         return filter;

@@ -91,12 +91,12 @@ public class amazingiptvplayerListAdapter extends RecyclerView.Adapter<MyHolder>
                 // Only parsed when the internal player is switched off.
                 String checkexternal = prefs.getString("externalplayerchose", "0");
                 if (checkinternal) {
-                    Intent I = new Intent(c, PlayerActivity.class);
-                    I.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    I.putExtra("link", players.get(position).getPath());
-                    I.putExtra("Title", players.get(position).getTitle());
+                    Intent intent = new Intent(c, PlayerActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra("link", players.get(position).getPath());
+                    intent.putExtra("Title", players.get(position).getTitle());
 
-                    c.startActivity(I);
+                    c.startActivity(intent);
                 } else {
 
                     // Index 0 to 4 selects a fixed external package; any other value does nothing.
@@ -200,7 +200,7 @@ public class amazingiptvplayerListAdapter extends RecyclerView.Adapter<MyHolder>
 
     @Override
     public int getItemCount() {
-        // The count follows players directly, including changes made through updateReceiptsList.
+        // The count follows players directly, including changes made through updateChannelList.
         return players.size();
     }
 
@@ -218,7 +218,7 @@ public class amazingiptvplayerListAdapter extends RecyclerView.Adapter<MyHolder>
      * Replaces the contents in place, so filterList, being the same list, sees the new items.
      * Passing players itself would leave it empty, because it is cleared before copying.
      */
-    public void updateReceiptsList(ArrayList<Chaine_model> newlist) {
+    public void updateChannelList(ArrayList<Chaine_model> newlist) {
         players.clear();
         players.addAll(newlist);
         this.notifyDataSetChanged();

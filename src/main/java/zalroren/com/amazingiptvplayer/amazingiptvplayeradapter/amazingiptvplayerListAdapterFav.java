@@ -59,8 +59,7 @@ public class amazingiptvplayerListAdapterFav extends RecyclerView.Adapter<MyHold
     @NonNull
     @Override
     public MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        MyHolder holder=new MyHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_itemfav,null));
-        return holder;
+        return new MyHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_itemfav,null));
     }
 
     @Override
@@ -69,21 +68,21 @@ public class amazingiptvplayerListAdapterFav extends RecyclerView.Adapter<MyHold
 
         // charAt(0) needs a non-empty title. The colour is keyed by row position, so a row's
         // colour can change after removals or filtering.
-        TextDrawable drawable1 = TextDrawable.builder()
+        TextDrawable drawable = TextDrawable.builder()
                 .buildRound(String.valueOf(players.get(position).getTitle().charAt(0)), ColorGenerator.MATERIAL.getColor(position));
         
         // The letter badge is also the placeholder and error image, so a slow or failed logo load
         // still shows it.
         if (players.get(position).getLogoUrl().isEmpty())
         {
-            myHolder.imageView.setImageDrawable(drawable1);
+            myHolder.imageView.setImageDrawable(drawable);
         }else
         {
             Picasso
                     .get()
                     .load(players.get(position).getLogoUrl())
-                    .placeholder(drawable1)
-                    .error(drawable1)
+                    .placeholder(drawable)
+                    .error(drawable)
                     .fit()
                     .into(myHolder.imageView);
         }
@@ -96,15 +95,15 @@ public class amazingiptvplayerListAdapterFav extends RecyclerView.Adapter<MyHold
                 Boolean checkinternalplayer = prefs.getBoolean("checkinternal",true);
                 String externalPlayer = prefs.getString("externalplayerchose", "0" );
                 if (checkinternalplayer){
-                    Intent oll = new Intent(c,PlayerActivity.class);
+                    Intent intent = new Intent(c,PlayerActivity.class);
                     // The context may not be an Activity, and starting an activity from one
                     // requires a new task.
-                    oll.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Extra keys are case-sensitive, so the receiving screen must read "link" and
                     // "Title" exactly.
-                    oll.putExtra("link",players.get(position).getPath());
-                    oll.putExtra("Title",players.get(position).getTitle());
-                    c.startActivity(oll);
+                    intent.putExtra("link",players.get(position).getPath());
+                    intent.putExtra("Title",players.get(position).getTitle());
+                    c.startActivity(intent);
 
                 }else
 
@@ -165,13 +164,13 @@ public class amazingiptvplayerListAdapterFav extends RecyclerView.Adapter<MyHold
                 if (db.checkFav(players.get(position).getTitle())){
                     menu.inflate(R.menu.contextmenu2);
                     // PopupMenu.setGravity exists only from API 23.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         menu.setGravity(Gravity.RIGHT);
                     }
 
                 }else{
                     menu.inflate(R.menu.contextmenu);
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         menu.setGravity(Gravity.RIGHT);
                     }
                 }
@@ -246,7 +245,7 @@ public class amazingiptvplayerListAdapterFav extends RecyclerView.Adapter<MyHold
     }
 
     // this is for search
-    public void updateReceiptsList(ArrayList<Chaine_model> newlist) {
+    public void updateChannelList(ArrayList<Chaine_model> newlist) {
         // Because players and filterList share one list, clearing players also empties the list
         // the filter was built from.
         players.clear();
@@ -257,7 +256,6 @@ public class amazingiptvplayerListAdapterFav extends RecyclerView.Adapter<MyHold
     public void startNewActivity(Context context, String packageName, String url ) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
 
-        Intent vlcIntent = new Intent(Intent.ACTION_VIEW);
 
         if (intent == null) {
             intent = new Intent(Intent.ACTION_VIEW);

@@ -48,8 +48,7 @@ public class amazingiptvplayerPlayListAdapter extends RecyclerView.Adapter<MyHol
     @NonNull
     @Override
     public MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        MyHolder holder=new MyHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_itemplaylist,null));
-        return holder;
+        return new MyHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_itemplaylist,null));
     }
 
     @Override
@@ -83,13 +82,13 @@ public class amazingiptvplayerPlayListAdapter extends RecyclerView.Adapter<MyHol
         myHolder.listitem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent oll = new Intent(c, SinglePlaylist.class);
+                Intent intent = new Intent(c, SinglePlaylist.class);
                 // The context may not be an Activity, so a new task is needed to start the screen.
-                oll.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // "IDPLAYLIST" must match the key the playlist screen reads.
-                oll.putExtra("IDPLAYLIST",players.get(position).getId_playlist());
+                intent.putExtra("IDPLAYLIST",players.get(position).getId_playlist());
 
-                c.startActivity(oll);
+                c.startActivity(intent);
                 System.out.println("item clicked");
             }
         } );
@@ -127,11 +126,11 @@ public class amazingiptvplayerPlayListAdapter extends RecyclerView.Adapter<MyHol
 
                             case R.id.open:
 
-                                Intent oll = new Intent(c, SinglePlaylist.class);
-                                oll.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                oll.putExtra("IDPLAYLIST",players.get(position).getId_playlist());
+                                Intent intent = new Intent(c, SinglePlaylist.class);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent.putExtra("IDPLAYLIST",players.get(position).getId_playlist());
 
-                                c.startActivity(oll);
+                                c.startActivity(intent);
                                 return true;
 
                             default:
