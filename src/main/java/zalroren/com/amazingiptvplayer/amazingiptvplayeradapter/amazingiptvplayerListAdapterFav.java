@@ -256,7 +256,6 @@ public class amazingiptvplayerListAdapterFav extends RecyclerView.Adapter<MyHold
     public void startNewActivity(Context context, String packageName, String url ) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
 
-
         if (intent == null) {
             intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id=" + packageName));
